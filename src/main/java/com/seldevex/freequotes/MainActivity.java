@@ -70,10 +70,13 @@ public class MainActivity extends Activity
 		}
 		cd = new ConnectionDetector(MainActivity.this);
 		siteUrl = MainActivity.this.getResources().getString(R.string.siteUrl);
+		lastAuthor = db.getLastAuthorId();
+		lastQuote = db.getLastQuoteId();
 		updatesUrl = new StringBuilder().append(siteUrl).append("site/get_updates/").append(String.valueOf(lastAuthor)).append("/").append(String.valueOf(lastQuote)).toString();
 		if (cd.isConnectingToInternet()) 
 		{
 			Intent service = new Intent(MainActivity.this, CheckUpdatesService.class);
+			service.putExtra("updatesUrl", updatesUrl);
 			startService(service);
 		}
 		generateKeyHash();
@@ -327,7 +330,7 @@ public class MainActivity extends Activity
 		try 
 		{
 			// Parse failures here are swallowed by the catch below, and then no screen opens.
-			if (gen.isOnline(MainActivity.this) && totalCount == Integer.parseInt(pre.getString(GeneralClass.RANDOM_NUMBER, ""))) 
+			if (gen.isOnline(MainActivity.this) && totalCount == Integer.parseInt(pre.getString(GeneralClass.RANDOM_NUMBER, "")) && mInterstitialAd.isLoaded()) 
 			{
 
 				showFullScreenAdMob();

@@ -1,0 +1,11 @@
+CREATE TABLE authors (au_id INTEGER PRIMARY KEY, au_name TEXT NOT NULL, au_picture TEXT, au_picture_sdcard INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE quotes (qu_id INTEGER PRIMARY KEY, au_id INTEGER NOT NULL REFERENCES authors (au_id), qu_text TEXT NOT NULL, qu_favorite INTEGER NOT NULL DEFAULT 0);
+INSERT INTO authors VALUES (1, 'Seneca', '1.png', 0);
+INSERT INTO authors VALUES (2, 'Confucius', '2.png', 0);
+INSERT INTO authors VALUES (3, 'Aesop', '3.png', 0);
+INSERT INTO quotes VALUES (1, 1, 'While we wait for life, life passes.', 0);
+INSERT INTO quotes VALUES (2, 1, 'Difficulties strengthen the mind, as labor does the body.', 0);
+INSERT INTO quotes VALUES (3, 2, 'It does not matter how slowly you go as long as you do not stop.', 0);
+INSERT INTO quotes VALUES (4, 2, 'Real knowledge is to know the extent of one''s ignorance.', 0);
+INSERT INTO quotes VALUES (5, 2, 'Wherever you go, go with all your heart.', 0);
+INSERT INTO quotes VALUES (6, 3, 'No act of kindness, no matter how small, is ever wasted.', 0);

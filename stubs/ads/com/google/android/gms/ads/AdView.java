@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view (ads are not rebuilt here): a plain view
+ * that takes the place of the banner and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View
+{
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+}

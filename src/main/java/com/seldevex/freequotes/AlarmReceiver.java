@@ -38,6 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver
 				.setContentIntent(content)
 				.setAutoCancel(true)
 				.build();
+		db.close();
 		manager.notify(1, notification);
 	}
 }

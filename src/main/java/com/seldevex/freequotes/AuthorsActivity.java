@@ -23,6 +23,7 @@ public class AuthorsActivity extends ListActivity
 		DAO db = new DAO(this);
 		db.open();
 		authors = db.getAuthors();
+		db.close();
 		setListAdapter(new LazyAuthorsAdapter(this, authors));
 	}
 

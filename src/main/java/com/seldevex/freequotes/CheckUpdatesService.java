@@ -49,5 +49,6 @@ public class CheckUpdatesService extends IntentService
 			JSONObject qu = quotes.optJSONObject(i);
 			db.addQuote(qu.optInt("qu_id"), qu.optInt("au_id"), qu.optString("qu_text"));
 		}
+		db.close();
 	}
 }

@@ -59,6 +59,11 @@ public class DAO
 		}.getWritableDatabase();
 	}
 
+	public void close()
+	{
+		db.close();
+	}
+
 	/** The id of a quote picked at random. */
 	public int getQotdId()
 	{

@@ -81,6 +81,11 @@ public class LazyAuthorsAdapter extends BaseAdapter
 	    		}
 	    	        // If opening the asset failed, istr is still null when it is decoded.
 	    	        Bitmap bmp = BitmapFactory.decodeStream(istr);
+	    	        try {
+	    	        	if (istr != null) istr.close();
+	    	        } catch (IOException e) {
+	    	        	e.printStackTrace();
+	    	        }
 	    	        picture.setImageBitmap(bmp);
     	        }
     	        else if(Integer.parseInt(au.get("au_picture_sdcard"))==1) 

@@ -86,6 +86,11 @@ public class LazyQuotesAdapter extends BaseAdapter
 	    			e.printStackTrace();
 	    		}
 	    	        Bitmap bmp = BitmapFactory.decodeStream(istr);
+	    	        try {
+	    	        	if (istr != null) istr.close();
+	    	        } catch (IOException e) {
+	    	        	e.printStackTrace();
+	    	        }
 	    	        picture.setImageBitmap(bmp);
     	        }
     	        else

@@ -180,6 +180,7 @@ public class MainActivity extends Activity
 			InputStream ims = getAssets().open("backgrounds/"+String.valueOf(rndInt)+ ".jpg");
 			// load image as Drawable
 			d = Drawable.createFromStream(ims, null);
+			ims.close();
 			relmainactivity.setBackgroundDrawable(d);
 		} 
 		catch (IOException ex) 
@@ -188,6 +189,13 @@ public class MainActivity extends Activity
 			relmainactivity.setBackgroundResource(R.drawable.background1);
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		db.close();
+		super.onDestroy();
 	}
 
 	public void displayInterstitial() 

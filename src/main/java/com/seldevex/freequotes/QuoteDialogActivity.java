@@ -62,6 +62,13 @@ public class QuoteDialogActivity extends Activity
 		});
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
+	}
+
 	private boolean isFavorite()
 	{
 		return "1".equals(quote.get("qu_favorite"));

@@ -43,6 +43,13 @@ public class QuotesActivity extends ListActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id)
 	{
 		Intent quote = new Intent(this, QuoteDialogActivity.class);

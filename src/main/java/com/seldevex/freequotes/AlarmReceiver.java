@@ -20,7 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		DAO db = new DAO(context);
 		db.open();
 		int qotdId = db.getQotdId();
-		context.getSharedPreferences("MyPref", 0).edit().putString("QOTD", String.valueOf(qotdId)).commit();
+		context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("QOTD", String.valueOf(qotdId)).commit();
 
 		Intent show = new Intent(context, QuoteDialogActivity.class);
 		show.putExtra("isQOTD", 1);

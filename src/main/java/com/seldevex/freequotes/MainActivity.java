@@ -139,7 +139,7 @@ public class MainActivity extends Activity
 			}
 		});
 		
-		mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+		mSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		// This runs only while "QOTD" is unset, so the daily alarm is scheduled once per install
 		// and not on every launch.
@@ -154,11 +154,11 @@ public class MainActivity extends Activity
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			SharedPreferences.Editor e = mSharedPreferences.edit();
 			// first alarm one day from now
-			Long time = (long) (System.currentTimeMillis() + 24*60*60*1000);
+			long time = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
 			e.putLong("alarmTime", time);
 			e.commit();
 			// Schedule the alarm!
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, 24*60*60*1000,pendingIntent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY,pendingIntent);
 		}
 		// Committed after the block so the "QOTD" value put above is saved.
 		editor.commit();
@@ -398,8 +398,8 @@ public class MainActivity extends Activity
 		    {
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        // Flag 0 is Base64.DEFAULT, so the logged string ends with a newline.
-		        String something = new String(Base64.encode(md.digest(), 0));
+		        // Base64.DEFAULT ends the logged string with a newline.
+		        String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 		        Log.e("Hash key", something);
 		   }
 		} 

@@ -28,7 +28,7 @@ public class QuoteDialogActivity extends Activity
 		int quoteId;
 		if (getIntent().getIntExtra("isQOTD", 0) == 1)
 		{
-			quoteId = Integer.parseInt(getSharedPreferences("MyPref", 0).getString("QOTD", "0"));
+			quoteId = Integer.parseInt(getSharedPreferences("MyPref", MODE_PRIVATE).getString("QOTD", "0"));
 		}
 		else
 		{

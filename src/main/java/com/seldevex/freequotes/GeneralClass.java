@@ -85,7 +85,7 @@ public class GeneralClass {
 		// This body is HTML. share() turns it into styled text with Html.fromHtml, so the link
 		// stays clickable in the mail app.
 		this.emailBody = text+"For more quotes , Download <a href=\""+this.sharingLink+"\">"+this.sharingLink+"</a>" ; 
-		this.FEEDBACK_SUBJECT = "Color Fill Feedback" ; // here we will change if need 
+		FEEDBACK_SUBJECT = "Color Fill Feedback" ; // here we will change if need 
 	}
 	/**
 	 * Returns true only when an active network exists and reports connected. No active network
@@ -153,7 +153,7 @@ public class GeneralClass {
 			android.R.id.text1, items){
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				TextView tv = (TextView)v.findViewById(android.R.id.text1);
+				TextView tv = v.findViewById(android.R.id.text1);
 				tv.setTextSize(15) ;
 				tv.setCompoundDrawablesWithIntrinsicBounds(items.get(position).icon, 0, 0, 0);
 				//Add margin between image and text (support various screen densities)
@@ -186,13 +186,12 @@ public class GeneralClass {
 				}
 				else if (name.equals("Facebook")&&itemName.equals("Facebook")) 
 				{ 
-					String sharerUrl=facebookLink ; 
 						// Create the native post intent. 
 					Intent FBIntent = new Intent(Intent.ACTION_SEND);
 					// Setup share intent for all share options 
 					 FBIntent.setType("text/plain");
 				     // Attach content to the intent. 
-					 FBIntent.putExtra(Intent.EXTRA_TEXT, sharerUrl);
+					 FBIntent.putExtra(Intent.EXTRA_TEXT, facebookLink);
 					 // Tells it to share with the application 
 					 FBIntent.setPackage("com.facebook.katana");
 				      // This call has no try/catch. It relies on the Facebook package being
@@ -210,8 +209,7 @@ public class GeneralClass {
 					// rewritten, so later taps reuse the already replaced text.
 					whatsappBody = whatsappBody.replace("\na", "\n\n"); 
 					whatsappBody = whatsappBody.replace("\nb", "\n\n"); 
-					String shareBody =whatsappBody; 
-					whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+					whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, whatsappBody);
 					// If WhatsApp cannot be started, the failure is swallowed and nothing is
 					// shown.
 					try {
@@ -227,9 +225,7 @@ public class GeneralClass {
 					Intent smsVIntent = new Intent(Intent.ACTION_VIEW);
 					smsVIntent.setType("vnd.android-dir/mms-sms");
 					
-					String shareBody =smsBody; 
-					
-					smsVIntent.putExtra("sms_body", shareBody);
+					smsVIntent.putExtra("sms_body", smsBody);
 					try {
 						context.startActivity(smsVIntent);
 					} catch (Exception ex) {
@@ -279,9 +275,8 @@ public class GeneralClass {
 						// so they render as breaks. This rewrites the field.
 						emailBody = emailBody.replace("\na", "<p>");
 						emailBody = emailBody.replace("\nb", "<p></p>");
-						String shareBody =emailBody; 
 						targetedShare.putExtra(Intent.EXTRA_SUBJECT, emailSubject); // put here your mail subject
-						targetedShare.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shareBody));
+						targetedShare.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));
 						targetedShare.setPackage(info.activityInfo.packageName);
 						targetedShareIntents.add(targetedShare);
 					}

@@ -58,11 +58,10 @@ public class LazyAuthorsAdapter extends BaseAdapter
     	      // A new row is inflated on every call; convertView is not reused.
     	      View vi=inflater.inflate(R.layout.author_list_row, null);
     	      
-    	        TextView name = (TextView)vi.findViewById(R.id.name); // title
-    	        TextView quotesNum = (TextView)vi.findViewById(R.id.quotesNum);
-    	        ImageView picture=(ImageView)vi.findViewById(R.id.picture); // thumb image
-    	        HashMap<String,String> au = new HashMap<String, String>();
-    	        au = data.get(position);
+    	        TextView name = vi.findViewById(R.id.name); // title
+    	        TextView quotesNum = vi.findViewById(R.id.quotesNum);
+    	        ImageView picture=vi.findViewById(R.id.picture); // thumb image
+    	        HashMap<String,String> au = data.get(position);
     	        
     	        name.setText(au.get("au_name").trim());
     	        quotesNum.setText(au.get("quotes_num"));

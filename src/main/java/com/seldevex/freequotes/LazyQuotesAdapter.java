@@ -55,17 +55,16 @@ public class LazyQuotesAdapter extends BaseAdapter
     {
     	      View vi=inflater.inflate(R.layout.quote_list_row, null);
     	      
-    	        TextView text = (TextView)vi.findViewById(R.id.text); // title
+    	        TextView text = vi.findViewById(R.id.text); // title
     	        
     	        // The font is loaded from assets again on every getView call.
     	        tf = Typeface.createFromAsset(activity.getAssets(), "fonts/vijaya.ttf");
     	        text.setTypeface(tf);
     	        
-    	        TextView author = (TextView)vi.findViewById(R.id.author);
-    	        ImageView picture=(ImageView)vi.findViewById(R.id.picture); // thumb image
+    	        TextView author = vi.findViewById(R.id.author);
+    	        ImageView picture=vi.findViewById(R.id.picture); // thumb image
     	       
-    	        HashMap<String,String> qu = new HashMap<String, String>();
-    	        qu = data.get(position);
+    	        HashMap<String,String> qu = data.get(position);
     	        
     	        // The quote is trimmed and then wrapped in double quotes; "  Be kind " displays as
     	        // "Be kind" with the quote marks.

@@ -72,7 +72,7 @@ public class MainActivity extends Activity
 		siteUrl = MainActivity.this.getResources().getString(R.string.siteUrl);
 		lastAuthor = db.getLastAuthorId();
 		lastQuote = db.getLastQuoteId();
-		updatesUrl = new StringBuilder().append(siteUrl).append("site/get_updates/").append(String.valueOf(lastAuthor)).append("/").append(String.valueOf(lastQuote)).toString();
+		updatesUrl = siteUrl + "site/get_updates/" + lastAuthor + "/" + lastQuote;
 		if (cd.isConnectingToInternet()) 
 		{
 			Intent service = new Intent(MainActivity.this, CheckUpdatesService.class);
@@ -81,7 +81,7 @@ public class MainActivity extends Activity
 		}
 		generateKeyHash();
 		
-		ImageButton quotes = (ImageButton) findViewById(R.id.quotes);
+		ImageButton quotes = findViewById(R.id.quotes);
 		quotes.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
@@ -92,7 +92,7 @@ public class MainActivity extends Activity
 			}
 		});
 
-		ImageButton authors = (ImageButton) findViewById(R.id.authors);
+		ImageButton authors = findViewById(R.id.authors);
 		authors.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -104,7 +104,7 @@ public class MainActivity extends Activity
 			}
 		});
 
-		ImageButton favorites = (ImageButton) findViewById(R.id.favorites);
+		ImageButton favorites = findViewById(R.id.favorites);
 		favorites.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -116,7 +116,7 @@ public class MainActivity extends Activity
 			}
 		});
 
-		ImageButton settings = (ImageButton) findViewById(R.id.settings);
+		ImageButton settings = findViewById(R.id.settings);
 		settings.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -127,7 +127,7 @@ public class MainActivity extends Activity
 				showFullScreenAdMob();
 			}
 		});
-		ImageButton qotd = (ImageButton) findViewById(R.id.qotd);
+		ImageButton qotd = findViewById(R.id.qotd);
 		qotd.setOnClickListener(new View.OnClickListener() 
 		{
 
@@ -165,7 +165,7 @@ public class MainActivity extends Activity
 		
 		showAdMob();
 		
-		RelativeLayout relmainactivity = (RelativeLayout) findViewById(R.id.relmainactivity);
+		RelativeLayout relmainactivity = findViewById(R.id.relmainactivity);
 		Random r = new Random();
 		// Gives 1 to 20, matching asset names backgrounds/1.jpg to backgrounds/20.jpg. The value
 		// is kept under "rndbackground".
@@ -211,7 +211,7 @@ public class MainActivity extends Activity
 	{
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(GeneralClass.bannerAdd);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = null;
 		if (GeneralClass.SHOW_TEST_ADS == 1) 
 		{
@@ -273,11 +273,9 @@ public class MainActivity extends Activity
 	}
 	private int generateRandomNumber()
 	{
-		int randomNumber=0;
 		Random r = new Random();
 		// nextInt(3) gives 0 to 2, so the threshold is 2, 3 or 4.
-		randomNumber = r.nextInt(3)+2;
-		return randomNumber;
+		return r.nextInt(3)+2;
 	}
 	/**
 	 * Counts taps while online. Example with threshold 3 and counter 1: a tap makes it 2 and
@@ -349,14 +347,14 @@ public class MainActivity extends Activity
 				// day.
 				if (fromClass == 1) //quote
 				{
-					Intent quote = new Intent(MainActivity.this, QuotesActivity.class);;
+					Intent quote = new Intent(MainActivity.this, QuotesActivity.class);
 					quote.putExtra("quotesType", 1);
 					quote.putExtra("itemSelected", 0);
 					startActivity(quote);
 				}
 				else if (fromClass == 2) //author quotes
 				{
-					Intent author = new Intent(MainActivity.this, AuthorsActivity.class);;
+					Intent author = new Intent(MainActivity.this, AuthorsActivity.class);
 					startActivity(author);
 				}
 				else if (fromClass == 3) //favorite

@@ -38,7 +38,7 @@ public class QuoteDialogActivity extends Activity
 		((TextView) findViewById(R.id.quoteText)).setText(quote.get("qu_text"));
 		((TextView) findViewById(R.id.quoteAuthor)).setText(quote.get("au_name"));
 
-		favorite = (Button) findViewById(R.id.favorite);
+		favorite = findViewById(R.id.favorite);
 		showFavorite();
 		favorite.setOnClickListener(new View.OnClickListener()
 		{

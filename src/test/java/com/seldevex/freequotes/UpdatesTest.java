@@ -65,7 +65,7 @@ public class UpdatesTest
 		AuthorsActivity authors = App.open(AuthorsActivity.class, App.tap(main, R.id.authors));
 		View laoTzu = App.row(authors, 2);
 		assertEquals("Lao Tzu", App.text(laoTzu, R.id.name));
-		ImageView picture = (ImageView) laoTzu.findViewById(R.id.picture);
+		ImageView picture = laoTzu.findViewById(R.id.picture);
 		for (int i = 0; i < 200 && picture.getDrawable() == null; i++)
 		{
 			Thread.sleep(50);

@@ -114,14 +114,14 @@ public class GeneralClass {
 				.queryIntentActivities(sendIntent, 0);
 		List<String> appNames = new ArrayList<String>();
 		ArrayList<String> appPackageName = new ArrayList<String>();
-		ArrayList<String> appiCons = new ArrayList<String>();
+		ArrayList<String> appIcons = new ArrayList<String>();
 		final ArrayList<Item> items = new ArrayList<Item>();
 		
 		for (ResolveInfo info : activities) {
 			appNames.add(info
 					.loadLabel(appActivity.getApplicationContext().getPackageManager()).toString());
 			appPackageName.add(info.activityInfo.name);
-			appiCons.add(info.icon + "");
+			appIcons.add(info.icon + "");
 			String name = info.loadLabel(appActivity.getApplicationContext().getPackageManager()).toString();
 			// Matching is on the visible label, so any app with another label gets no row. Two
 			// send activities with the same label give two rows.
@@ -157,8 +157,8 @@ public class GeneralClass {
 				tv.setTextSize(15) ;
 				tv.setCompoundDrawablesWithIntrinsicBounds(items.get(position).icon, 0, 0, 0);
 				//Add margin between image and text (support various screen densities)
-				int dp5 = (int) (1 * context.getResources().getDisplayMetrics().density + 0.5f);
-				tv.setCompoundDrawablePadding(dp5);
+				int padding = (int) (1 * context.getResources().getDisplayMetrics().density + 0.5f);
+				tv.setCompoundDrawablePadding(padding);
 				return v;
 			}
 		};

@@ -88,7 +88,7 @@ public class MainActivity extends Activity
 			{
 				fromClass = 1;
 				setShowingAds();
-				beginPlayingGame();
+				openChosenScreen();
 			}
 		});
 
@@ -100,7 +100,7 @@ public class MainActivity extends Activity
 			{
 				fromClass = 2;
 				setShowingAds();
-				beginPlayingGame();
+				openChosenScreen();
 			}
 		});
 
@@ -112,7 +112,7 @@ public class MainActivity extends Activity
 			{
 				fromClass = 3;
 				setShowingAds();
-				beginPlayingGame();
+				openChosenScreen();
 			}
 		});
 
@@ -135,7 +135,7 @@ public class MainActivity extends Activity
 			{
 				fromClass = 5;
 				setShowingAds();
-				beginPlayingGame();
+				openChosenScreen();
 			}
 		});
 		
@@ -260,11 +260,11 @@ public class MainActivity extends Activity
 			@Override
 			public void onAdClosed() 
 			{
-				// The counter must be reset before beginPlayingGame runs. While it still equals
-				// the threshold, beginPlayingGame routes to the ad again instead of the chosen
+				// The counter must be reset before openChosenScreen runs. While it still equals
+				// the threshold, openChosenScreen routes to the ad again instead of the chosen
 				// screen.
 				setShowingAds();
-				beginPlayingGame();
+				openChosenScreen();
 				// An interstitial object is shown once, so a fresh one is loaded for the next
 				// time.
 				requestNewInterstitial();
@@ -279,7 +279,7 @@ public class MainActivity extends Activity
 	}
 	/**
 	 * Counts taps while online. Example with threshold 3 and counter 1: a tap makes it 2 and
-	 * navigates. The next tap makes it 3, so beginPlayingGame shows the ad. Closing the ad resets
+	 * navigates. The next tap makes it 3, so openChosenScreen shows the ad. Closing the ad resets
 	 * it to 0 and picks a new threshold.
 	 */
 	private void setShowingAds()
@@ -325,13 +325,13 @@ public class MainActivity extends Activity
 				/*
 				 * ad not loaded, so the user goes on to the selected screen
 				 */
-				beginPlayingGame();
+				openChosenScreen();
 			}
 		}
 		catch(Exception ex){}
 	}
 
-	private void beginPlayingGame() 
+	private void openChosenScreen() 
 	{
 		try 
 		{
@@ -397,8 +397,8 @@ public class MainActivity extends Activity
 		        MessageDigest md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
 		        // Base64.DEFAULT ends the logged string with a newline.
-		        String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-		        Log.e("Hash key", something);
+		        String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+		        Log.e("Hash key", keyHash);
 		   }
 		} 
 		catch (PackageManager.NameNotFoundException e1) 

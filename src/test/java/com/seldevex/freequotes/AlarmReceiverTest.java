@@ -22,7 +22,7 @@ public class AlarmReceiverTest
 	public void theDailyAlarmStoresANewQuoteOfTheDayAndNotifiesOfIt() throws Exception
 	{
 		MainActivity main = App.start();
-		SharedPreferences pref = main.getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = main.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		pref.edit().remove("QOTD").commit();
 
 		shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();

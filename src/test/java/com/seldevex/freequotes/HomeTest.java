@@ -24,11 +24,11 @@ public class HomeTest
 	public void firstStartSeedsTheAdRuleTheQuoteOfTheDayTheAlarmAndABackground()
 	{
 		MainActivity main = App.start();
-		SharedPreferences ads = main.getSharedPreferences(GeneralClass.PREFERENCE_NAME, 0);
+		SharedPreferences ads = main.getSharedPreferences(GeneralClass.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		assertEquals("1", ads.getString(GeneralClass.SHOW_ADMOB_FULLSCREEN, null));
 		int threshold = Integer.parseInt(ads.getString(GeneralClass.RANDOM_NUMBER, null));
 		assertTrue(threshold >= 2 && threshold <= 4);
-		String qotd = main.getSharedPreferences("MyPref", 0).getString("QOTD", null);
+		String qotd = main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("QOTD", null);
 		assertNotNull(main.db.getQuote(Integer.parseInt(qotd)));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -39,7 +39,7 @@ public class HomeTest
 	public void theFullScreenAdShowsAtTheThresholdAndTheChosenScreenOpensOnceItCloses()
 	{
 		MainActivity main = App.start();
-		SharedPreferences ads = main.getSharedPreferences(GeneralClass.PREFERENCE_NAME, 0);
+		SharedPreferences ads = main.getSharedPreferences(GeneralClass.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		ads.edit().putString(GeneralClass.SHOW_ADMOB_FULLSCREEN, "1").putString(GeneralClass.RANDOM_NUMBER, "3").commit();
 
 		assertEquals(QuotesActivity.class.getName(), App.tap(main, R.id.quotes).getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.seldevex.freequotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class QuotesTest
 	public void quoteOfTheDayShowsTheQuoteThatQotdNames()
 	{
 		MainActivity main = App.start();
-		main.getSharedPreferences("MyPref", 0).edit().putString("QOTD", "5").commit();
+		main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("QOTD", "5").commit();
 		QuoteDialogActivity quote = App.open(QuoteDialogActivity.class, App.tap(main, R.id.qotd));
 		assertEquals("Wherever you go, go with all your heart.", App.text(quote.getWindow().getDecorView(), R.id.quoteText));
 	}
